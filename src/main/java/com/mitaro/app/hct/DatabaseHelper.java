@@ -149,6 +149,12 @@ public class DatabaseHelper {
             // Seeds id 1 with user_id 0, the logged-out value. The quoted values become integers
             // under INT affinity, so "where id=1" matches.
             db.execSQL("insert into info values('1','0')");
+            // The account columns and the books table that the setters and book queries use.
+            db.execSQL("alter table info add column type TEXT");
+            db.execSQL("alter table info add column username TEXT");
+            db.execSQL("alter table info add column email TEXT");
+            db.execSQL("create table if not exists books(bookID TEXT, bookname TEXT, pages TEXT,"
+                    + " description TEXT, image TEXT)");
         }
     }
 
