@@ -32,7 +32,9 @@ public class DatabaseHelper {
     public int getUserID() {
         Cursor c = db.rawQuery("select user_id from info where id=1", null);
         c.moveToFirst();
-        return c.getInt(0);
+        int userID = c.getInt(0);
+        c.close();
+        return userID;
     }
 
     public void setUserID(String userID) {
