@@ -23,8 +23,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     private static final String TAG = "MyFirebaseMsgService";
     /**
-     * Set in onMessageReceived just before showToast reads them. A key missing from the data map
-     * leaves its field null.
+     * Set in onMessageReceived just before showNotification reads them. A key missing from the data
+     * map leaves its field null.
      */
     String title, message, ticker, subMessage;
 
@@ -41,7 +41,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             message = remoteMessage.getData().get("message");
             subMessage = remoteMessage.getData().get("subtitle");
 
-            showToast();
+            showNotification();
             Log.d(TAG, "onMessageReceived: " + title);
         }
 
@@ -51,7 +51,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     }
 
-    public void showToast() {
+    public void showNotification() {
         if (Build.VERSION.SDK_INT >= 11) {
             Intent intent = new Intent(this.getApplicationContext(), Home.class);
             intent.putExtra("alertTitle", title);
