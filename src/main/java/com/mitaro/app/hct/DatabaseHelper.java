@@ -21,7 +21,7 @@ public class DatabaseHelper {
         // Only an existing file is opened here. When it is absent, db stays null until check()
         // creates the database, so check() has to run before any query.
         if (doesDatabaseExist((ContextWrapper) context, "hct")) {
-            db = SQLiteDatabase.openDatabase(context.getDatabasePath("hct").getAbsolutePath(), null, 0);
+            db = SQLiteDatabase.openDatabase(context.getDatabasePath("hct").getAbsolutePath(), null, SQLiteDatabase.OPEN_READWRITE);
         }
     }
 
@@ -146,7 +146,7 @@ public class DatabaseHelper {
      */
     public void check() {
         if (!doesDatabaseExist((ContextWrapper) context, "hct")) {
-            db = context.openOrCreateDatabase("hct", context.MODE_PRIVATE, null);
+            db = context.openOrCreateDatabase("hct", Context.MODE_PRIVATE, null);
             db.execSQL("create table if not exists info(id INT,user_id INT); ");
             // Seeds id 1 with user_id 0, the logged-out value. The quoted values become integers
             // under INT affinity, so "where id=1" matches.
