@@ -55,9 +55,9 @@ public class DatabaseHelper {
         db.execSQL("update info set email=? where id=1", new Object[]{email});
     }
 
-    public void insertBook(String bookID, String bookName, String Pages, String description, String image) {
+    public void insertBook(String bookID, String bookName, String pages, String description, String image) {
         db.execSQL("insert into books (bookID, bookname,pages,description,image)" +
-                " values(?,?,?,?,?)", new Object[]{bookID, bookName, Pages, description, image});
+                " values(?,?,?,?,?)", new Object[]{bookID, bookName, pages, description, image});
     }
     /**
      * True when at least one books row has this bookID. Duplicate rows also give true.
