@@ -62,7 +62,6 @@ public class Jobs extends AppCompatActivity {
         icon.setImageDrawable(getResources().getDrawable(R.drawable.fskills0));
         maintext.setVerticalScrollBarEnabled(false);
         maintext.setHorizontalScrollBarEnabled(false);
-        new ProgressDialog(this);
         // Indeterminate and not cancelable, so the user cannot dismiss it by back press or outside
         // touch.
         ProgressDialog loader = new ProgressDialog(this);
